@@ -39,7 +39,7 @@ public class MainActivity extends AndroidApplication {
 	private void initApp() {
 		AndroidApplicationConfiguration cfg = new AndroidApplicationConfiguration();
 		cfg.hideStatusBar=true;
-		AndroidFiles android = new AndroidFiles(getAssets());
+		AndroidFiles android = new AndroidFiles(getAssets(), this);
 		if(checkCameraHardware(this)){
 			CameraLauncherImpl cameraLauncher = new CameraLauncherImpl(this);
 			fpm = new FingerPainterMain(cameraLauncher);
