@@ -40,7 +40,7 @@ public class CanvasTest {
 		assertPainted(painted, NORMAL, Color.WHITE, 100, 380);
 		host.touch(MotionEvent.ACTION_MOVE, 104, 102);
 		assertPainted(painted, NORMAL, Color.WHITE, 100, 380, 101, 379, 102, 379, 103, 378, 104, 378);
-		host.frames(1);
+		host.frame();
 		assertPainted(painted, NORMAL, Color.WHITE);
 	}
 
@@ -115,7 +115,7 @@ public class CanvasTest {
 		CanvasScreen canvas = host.toCanvas();
 		List<Host.Painted> painted = host.recordPainting(canvas);
 		host.resize(400, 240);
-		host.frames(1);
+		host.frame();
 		assertEquals(11, canvas.getSizeOfType(BitmapBrush.BRUSHTYPE.SMALL));
 		assertEquals(23, canvas.getSizeOfType(BitmapBrush.BRUSHTYPE.NORMAL));
 		assertEquals(35, canvas.getSizeOfType(BitmapBrush.BRUSHTYPE.BIG));

@@ -21,6 +21,7 @@ import java.util.concurrent.ExecutionException;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.Future;
+import java.util.concurrent.locks.LockSupport;
 
 import javax.microedition.khronos.opengles.GL10;
 
@@ -92,20 +93,16 @@ public class Host {
 		onGlThread(() -> graphics().onSurfaceChanged(gl, width, height));
 	}
 
-	public void frames(int count) {
-		onGlThread(() -> {
-			for (int i = 0; i < count; i++) {
-				graphics().onDrawFrame(gl);
-			}
-		});
+	public void frame() {
+		onGlThread(() -> graphics().onDrawFrame(gl));
 	}
 
 	/** Draws a frame about every 20 ms for the given time. */
 	public void run(float seconds) {
 		long end = System.nanoTime() + (long) (seconds * 1e9);
 		while (System.nanoTime() < end) {
-			frames(1);
-			SystemClock.sleep(20);
+			frame();
+			LockSupport.parkNanos(20_000_000L);
 		}
 	}
 
@@ -115,7 +112,7 @@ public class Host {
 		for (int i = 0; i < 100 && !(screen() instanceof CanvasScreen); i++) {
 			run(0.02f);
 		}
-		frames(1);
+		frame();
 		return (CanvasScreen) screen();
 	}
 
@@ -125,7 +122,7 @@ public class Host {
 		Future<?> frames = glThread.submit(() -> {
 			while (drawing) {
 				graphics().onDrawFrame(gl);
-				SystemClock.sleep(5);
+				LockSupport.parkNanos(5_000_000L);
 			}
 		});
 		controller.pause();
@@ -135,7 +132,7 @@ public class Host {
 
 	public void resume() {
 		controller.resume();
-		frames(1);
+		frame();
 	}
 
 	/** Delivers a touch with the first finger (pointer 0) and draws the frame that handles it. */
@@ -156,7 +153,7 @@ public class Host {
 		}
 		long now = SystemClock.uptimeMillis();
 		graphics().getView().dispatchTouchEvent(MotionEvent.obtain(now, now, action, fingers.length, properties, coords, 0, 0, 1, 1, 0, 0, 0, 0));
-		frames(1);
+		frame();
 	}
 
 	public void tap(float x, float y) {

@@ -54,7 +54,7 @@ public class PhotoTest {
 
 		host.capture(camera);
 		assertTrue(painted.isEmpty());
-		host.frames(1);
+		host.frame();
 		Host.Painted photo = painted.get(0);
 		assertEquals(800, photo.texture.getWidth());
 		assertEquals(600, photo.texture.getHeight());
@@ -72,7 +72,7 @@ public class PhotoTest {
 		host.returnResult(Activity.RESULT_CANCELED, null);
 		host.returnResult(Activity.RESULT_OK, new Intent());
 		host.returnResult(Activity.RESULT_OK, new Intent().putExtra(PainterConsts.FOTO_INTENT_EXTRA, new byte[0]));
-		host.frames(1);
+		host.frame();
 		assertTrue(painted.isEmpty());
 	}
 

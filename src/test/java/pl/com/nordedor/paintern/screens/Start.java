@@ -21,7 +21,7 @@ public class Start {
 		while (!(host.screen() instanceof CanvasScreen)) {
 			host.run(0.1f);
 		}
-		host.frames(1);
+		host.frame();
 		CanvasScreen canvas = (CanvasScreen) host.screen();
 		show(host);
 		System.out.println("Camera button: " + (canvas.bottomTable.getChildren().size > 1 ? "shown" : "none"));
@@ -29,7 +29,7 @@ public class Start {
 		List<Host.Painted> painted = host.recordPainting(canvas);
 		host.tap(canvas.bottomTable.getChildren().peek());
 		host.capture(host.startCamera().get());
-		host.frames(1);
+		host.frame();
 		Host.Painted photo = painted.get(0);
 		System.out.println("Photo taken: the canvas painted the " + photo.texture.getWidth() + "x" + photo.texture.getHeight()
 				+ " picture from (" + photo.x + ", " + photo.y + "), " + photo.size + " wide");
