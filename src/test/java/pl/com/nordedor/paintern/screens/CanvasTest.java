@@ -83,8 +83,7 @@ public class CanvasTest {
 		Window window = canvas.brushesWindow.getWindow();
 		host.tap(canvas.rightTable.getChildren().first());
 		Actor brushButton = canvas.bottomTable.getChildren().first();
-		Vector2 touched = brushButton.localToStageCoordinates(new Vector2(brushButton.getWidth() / 2, brushButton.getHeight() / 2));
-		host.tap(brushButton);
+		Vector2 touched = host.tap(brushButton);
 		assertTrue(window.isVisible());
 		host.run(0.3f);
 		assertEquals(Host.WIDTH, window.getWidth(), 0);

@@ -28,6 +28,7 @@ import javax.microedition.khronos.opengles.GL10;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.util.ReflectionHelpers;
 
 import pl.com.nordedor.paintern.CameraActivity;
@@ -54,8 +55,9 @@ public class Host {
 	private Intent cameraIntent;
 
 	public Host(boolean camera, boolean granted) {
-		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA, camera);
-		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA_FRONT, false);
+		ShadowPackageManager packageManager = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
+		packageManager.setSystemFeature(PackageManager.FEATURE_CAMERA, camera);
+		packageManager.setSystemFeature(PackageManager.FEATURE_CAMERA_FRONT, false);
 		if (granted) {
 			shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
 		}
@@ -161,10 +163,11 @@ public class Host {
 		touch(MotionEvent.ACTION_UP, x, y);
 	}
 
-	/** Taps the middle of a HUD actor. */
-	public void tap(Actor actor) {
+	/** Taps the middle of a HUD actor and returns that point in stage coordinates. */
+	public Vector2 tap(Actor actor) {
 		Vector2 middle = actor.localToStageCoordinates(new Vector2(actor.getWidth() / 2, actor.getHeight() / 2));
 		tap(middle.x, graphics().getHeight() - middle.y);
+		return middle;
 	}
 
 	/** Starts the activity that MainActivity asked for, as Android would. */
