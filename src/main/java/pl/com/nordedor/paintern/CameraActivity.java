@@ -88,8 +88,10 @@ public class CameraActivity extends Activity {
 		// it.
 		if (camera == null) {
 			camera = getCameraInstance();
-			mPreview = new CameraPreview(this, camera);
 			FrameLayout preview = (FrameLayout) findViewById(R.id.camera_preview);
+			// The preview of the released camera makes way for the new one.
+			preview.removeView(mPreview);
+			mPreview = new CameraPreview(this, camera);
 			preview.addView(mPreview);
 		}
 	}

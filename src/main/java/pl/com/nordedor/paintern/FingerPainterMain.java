@@ -29,11 +29,16 @@ public class FingerPainterMain extends Game {
 	}
 
 	/**
-	 * Only this constructor sets a launcher. getPicture needs hasCameraHardware() to be true, or
-	 * cameraLauncher is null.
+	 * Only this constructor and setCameraLauncher set a launcher. getPicture needs
+	 * hasCameraHardware() to be true, or cameraLauncher is null.
 	 */
 	public FingerPainterMain(CameraLauncher cameraLauncher) {
 		super();
+		hasCameraHardware = true;
+		this.cameraLauncher = cameraLauncher;
+	}
+
+	public void setCameraLauncher(CameraLauncher cameraLauncher) {
 		hasCameraHardware = true;
 		this.cameraLauncher = cameraLauncher;
 	}

@@ -70,10 +70,10 @@ public class MainActivity extends AndroidApplication {
 
 				// If request is cancelled, the result arrays are empty.
 				if (grantResults.length > 0
-						&& grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-					// initApp runs again, so a new game instance gets a camera launcher now that
-					// permission is granted.
-					initApp();
+						&& grantResults[0] == PackageManager.PERMISSION_GRANTED
+						&& checkCameraHardware(this)) {
+					// The running game gets a camera launcher now that permission is granted.
+					fpm.setCameraLauncher(new CameraLauncherImpl(this));
 				}
 			}
 		}

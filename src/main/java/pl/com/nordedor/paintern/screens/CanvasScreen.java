@@ -117,12 +117,11 @@ public class CanvasScreen extends AbstractScreen {
             batch.setProjectionMatrix(matrix);
         }
 
-        // Scales by new width over previous width in integer maths, e.g. 30 * 512 / 1024 = 15.
-        // This must run before currentResolution is overwritten, and rounding adds up over
-        // repeated resizes.
-        brushSmallSize = (int) (brushSmallSize * width / currentResolution);
-        brushNormalSize = (int) (brushNormalSize * width / currentResolution);
-        brushBigSize = (int) (brushBigSize * width/ currentResolution);
+        // Scales the sizes at width 1024 to the new width in integer maths, e.g. 30 * 512 / 1024
+        // = 15, so rounding does not add up over repeated resizes.
+        brushSmallSize = 30 * width / 1024;
+        brushNormalSize = 60 * width / 1024;
+        brushBigSize = 90 * width / 1024;
 
         // Requires show() to have run, because currentBrush, the tables and brushesWindow are
         // created there.
@@ -290,6 +289,8 @@ public class CanvasScreen extends AbstractScreen {
 
         m_fbo.dispose();
 
+        if (backgroundPixmap != null) backgroundPixmap.dispose();
+
 
     }
 
@@ -354,9 +355,11 @@ public class CanvasScreen extends AbstractScreen {
     }
 
     private void addColorButton(Table currentTable, final Color pColor, final int pUnitSize) {
-        // Every color button loads its own texture into the same field.
-        buttonTexture = new Texture(Gdx.files.internal("data/ball.png"));
-        buttonTexture.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
+        // All color buttons share one texture, loaded once.
+        if (buttonTexture == null) {
+            buttonTexture = new Texture(Gdx.files.internal("data/ball.png"));
+            buttonTexture.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
+        }
         TextureRegion buttonRegion = new TextureRegion(buttonTexture, 0, 0, 50, 50);
 
         Sprite upSprite = new Sprite(buttonRegion);
@@ -395,9 +398,12 @@ public class CanvasScreen extends AbstractScreen {
         addBrushButton(bottomTable, pUnitSize);
         if (game.hasCameraHardware()) {
 
-            buttonTexture = new Texture(Gdx.files.internal("data/camera.png"));
-            buttonTexture.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
-            TextureRegion buttonRegion = new TextureRegion(buttonTexture, 0, 0, buttonTexture.getWidth(), buttonTexture.getHeight());
+            // The camera icon's texture is loaded once and kept in texture.
+            if (texture == null) {
+                texture = new Texture(Gdx.files.internal("data/camera.png"));
+                texture.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
+            }
+            TextureRegion buttonRegion = new TextureRegion(texture, 0, 0, texture.getWidth(), texture.getHeight());
             Sprite buttonSprite = new Sprite(buttonRegion);
             SpriteDrawable buttonDrawable = new SpriteDrawable(buttonSprite);
 
@@ -487,6 +493,8 @@ public class CanvasScreen extends AbstractScreen {
         // Null or empty input is ignored.
         if (bytes != null && bytes.length > 0) {
             game.log("Picture taken. Image byte size: " + bytes.length);
+            // A picture that no render has painted yet is replaced.
+            if (backgroundPixmap != null) backgroundPixmap.dispose();
             backgroundPixmap = new Pixmap(bytes, 0, bytes.length);
             // The next render clears the buffer and draws this image, which wipes existing
             // strokes.

@@ -8,6 +8,7 @@ import android.os.Build;
 import android.view.MotionEvent;
 
 import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
@@ -61,12 +62,14 @@ public class CanvasTest {
 
 	@Test
 	public void aColourButtonSetsTheColourOfStrokesAndOfTheBrushIcon() {
-		Host host = new Host(false, false);
+		Host host = new Host(true, true);
 		CanvasScreen canvas = host.toCanvas();
 		List<Host.Painted> painted = host.recordPainting(canvas);
+		int textures = Texture.getNumManagedTextures();
 		host.tap(canvas.rightTable.getChildren().first());
 		assertPainted(painted, NORMAL, Color.RED);
 		assertEquals(Color.RED, brushIconColour(canvas));
+		assertEquals(textures, Texture.getNumManagedTextures());
 		host.tap(400, 240);
 		assertPainted(painted, NORMAL, Color.RED, 400, 240);
 		host.tap(canvas.leftTable.getChildren().first());
@@ -113,8 +116,10 @@ public class CanvasTest {
 		Host host = new Host(false, false);
 		CanvasScreen canvas = host.toCanvas();
 		List<Host.Painted> painted = host.recordPainting(canvas);
+		int textures = Texture.getNumManagedTextures();
 		host.resize(400, 240);
 		host.frame();
+		assertEquals(textures, Texture.getNumManagedTextures());
 		assertEquals(11, canvas.getSizeOfType(BitmapBrush.BRUSHTYPE.SMALL));
 		assertEquals(23, canvas.getSizeOfType(BitmapBrush.BRUSHTYPE.NORMAL));
 		assertEquals(35, canvas.getSizeOfType(BitmapBrush.BRUSHTYPE.BIG));

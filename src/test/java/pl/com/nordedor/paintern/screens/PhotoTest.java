@@ -3,7 +3,6 @@ package pl.com.nordedor.paintern.screens;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -15,6 +14,8 @@ import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.hardware.Camera;
+
+import com.badlogic.gdx.backends.android.AndroidGraphics;
 
 import java.util.List;
 
@@ -107,17 +108,18 @@ public class PhotoTest {
 	}
 
 	@Test
-	public void grantingTheCameraStartsAGameWithTheCameraButton() {
+	public void grantingTheCameraGivesTheRunningGameTheCameraButton() {
 		Host host = new Host(true, false);
 		FingerPainterMain game = host.game();
+		AndroidGraphics graphics = host.graphics();
 		// The answer arrives while the permission dialog covers the splash.
 		host.pause();
 		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(CAMERA);
 		host.activity.onRequestPermissionsResult(1, CAMERA, new int[] { PackageManager.PERMISSION_GRANTED });
-		host.controller.resume();
-		host.surface();
-		assertNotSame(game, host.game());
-		assertTrue(host.game().hasCameraHardware());
+		host.resume();
+		assertSame(game, host.game());
+		assertSame(graphics, host.graphics());
+		assertTrue(game.hasCameraHardware());
 		assertEquals(2, host.toCanvas().bottomTable.getChildren().size);
 	}
 

@@ -91,8 +91,9 @@ public class BrushesWindow {
 	}
 	
 	public void show(){
-		// Resets to the collapsed state first, so the grow animation starts the same way every
-		// time.
+		// Drops a collapse that hide() still runs and resets to the collapsed state first, so the
+		// grow animation starts the same way every time.
+		window.clearActions();
 		window.setSize(0, 0);
 		window.setPosition(initialX, initialY);
 
