@@ -47,7 +47,7 @@ public class Host {
 	public static final int WIDTH = 800;
 	public static final int HEIGHT = 480;
 
-	public final ActivityController<MainActivity> controller;
+	private final ActivityController<MainActivity> controller;
 	public final MainActivity activity;
 	private final GL10 gl = GL10StandIn.create();
 	private final ExecutorService glThread = Executors.newSingleThreadExecutor();
@@ -79,10 +79,10 @@ public class Host {
 	}
 
 	/**
-	 * Gives the current renderer a surface of WIDTH x HEIGHT and draws its first frame. The GL
-	 * thread that GLSurfaceView started ends first: this host's thread takes its place.
+	 * Gives the renderer a surface of WIDTH x HEIGHT and draws its first frame. The GL thread that
+	 * GLSurfaceView started ends first: this host's thread takes its place.
 	 */
-	public void surface() {
+	private void surface() {
 		ReflectionHelpers.callInstanceMethod(ReflectionHelpers.getField(graphics().getView(), "mGLThread"), "requestExitAndWait");
 		onGlThread(() -> {
 			graphics().onSurfaceCreated(gl, null);
