@@ -27,6 +27,7 @@ import java.util.List;
 import java.util.Map;
 
 import pl.com.nordedor.paintern.FingerPainterMain;
+import pl.com.nordedor.paintern.PainterConsts;
 import pl.com.nordedor.paintern.ScreenshotFactory;
 import pl.com.nordedor.paintern.brushes.BitmapBrush;
 import pl.com.nordedor.paintern.brushes.BitmapPaintingElement;
@@ -135,7 +136,7 @@ public class CanvasScreen extends AbstractScreen {
 
         // Each side column holds seven color buttons, one unit tall each, e.g. height 700 gives
         // 100.
-        unitSize = height / 7;
+        unitSize = height / PainterConsts.HUD_UNIT_PARAMTER;
 
         addHud(unitSize);
 
@@ -339,7 +340,7 @@ public class CanvasScreen extends AbstractScreen {
         currentBrush.setColor(currentColor);
 
         // currentBrush must exist before addHud, because the brush button reads it.
-        addHud(height / 7);
+        addHud(height / PainterConsts.HUD_UNIT_PARAMTER);
 
         stage.addActor(leftTable);
         stage.addActor(rightTable);
