@@ -248,10 +248,9 @@ public class CanvasScreen extends AbstractScreen {
     }
 
     private void paintBackground() {
-        // This local Texture shadows the boolean field of the same name. The flag is set by
-        // renderThis, not here.
-        Texture backgroundPainted = new Texture(backgroundPixmap);
-        TextureRegion screenRegion = new TextureRegion(backgroundPainted, 0, 0, backgroundPainted.getWidth(), backgroundPainted.getHeight());
+        // The backgroundPainted flag is set by renderThis, not here.
+        Texture backgroundTexture = new Texture(backgroundPixmap);
+        TextureRegion screenRegion = new TextureRegion(backgroundTexture, 0, 0, backgroundTexture.getWidth(), backgroundTexture.getHeight());
         sprite = new Sprite(screenRegion);
         updateSprite();
 
@@ -270,7 +269,7 @@ public class CanvasScreen extends AbstractScreen {
         }
 
 
-        backgroundPainted.dispose();
+        backgroundTexture.dispose();
     }
 
     private void updateSprite() {
