@@ -131,15 +131,15 @@ public class CameraActivity extends Activity {
 	 * width within FOTO_RESOLUTION_MINIMIZER_DELTA, then the first supported size. An exact match
 	 * returns the passed array itself.
 	 */
-	private int[] findSimilarPictureResolution(List<Size> supportedPictureSizes, int[] gameResolution2) {
+	private int[] findSimilarPictureResolution(List<Size> supportedPictureSizes, int[] requestedResolution) {
 		for (Size size : supportedPictureSizes) {
-			if (size.width == gameResolution2[0] && size.height == gameResolution2[1]) {
-				return gameResolution2;
+			if (size.width == requestedResolution[0] && size.height == requestedResolution[1]) {
+				return requestedResolution;
 			}
 		}
 
 		for (Size size : supportedPictureSizes) {
-			if (size.width == gameResolution2[0]) {
+			if (size.width == requestedResolution[0]) {
 				return new int[] { size.width, size.height };
 			}
 		}
@@ -149,8 +149,8 @@ public class CameraActivity extends Activity {
 			}
 		}
 		for (Size size : supportedPictureSizes) {
-			if (size.width >= gameResolution2[0] - PainterConsts.FOTO_RESOLUTION_MINIMIZER_DELTA &&
-					size.width <= gameResolution2[0] + PainterConsts.FOTO_RESOLUTION_MINIMIZER_DELTA) {
+			if (size.width >= requestedResolution[0] - PainterConsts.FOTO_RESOLUTION_MINIMIZER_DELTA &&
+					size.width <= requestedResolution[0] + PainterConsts.FOTO_RESOLUTION_MINIMIZER_DELTA) {
 				return new int[] { size.width, size.height };
 			}
 		}

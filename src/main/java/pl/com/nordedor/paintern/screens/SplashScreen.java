@@ -15,7 +15,7 @@ import pl.com.nordedor.paintern.FingerPainterMain;
  * Shows a splash image, then moves to the canvas after two seconds or on the first touch.
  */
 public class SplashScreen extends AbstractScreen {
-    TextureRegion image2;
+    TextureRegion splashImage;
     Table rootTable;
 
     public SplashScreen(FingerPainterMain game) {
@@ -27,7 +27,7 @@ public class SplashScreen extends AbstractScreen {
         super.show();
         Texture texture = new Texture(Gdx.files.internal("data/splash.png"));
         texture.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
-        image2 = new TextureRegion(texture);
+        splashImage = new TextureRegion(texture);
 
         addSplash();
     }
@@ -37,7 +37,7 @@ public class SplashScreen extends AbstractScreen {
         stage.addActor(rootTable);
         // Sized to the full screen so the image and the touch listener cover it.
         rootTable.setSize(Gdx.graphics.getWidth(), Gdx.graphics.getHeight());
-        final Image image = new Image(image2);
+        final Image image = new Image(splashImage);
 
         rootTable.add(image).width(Gdx.graphics.getWidth()).height(Gdx.graphics.getHeight());
 
@@ -56,7 +56,7 @@ public class SplashScreen extends AbstractScreen {
 
     @Override
     public void dispose() {
-        image2.getTexture().dispose();
+        splashImage.getTexture().dispose();
         super.dispose();
     }
 
