@@ -56,7 +56,7 @@ public class CameraActivity extends Activity {
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		setContentView(R.layout.camera_activity);
-		final ImageButton captureButton = (ImageButton) findViewById(R.id.button_capture);
+		final ImageButton captureButton = findViewById(R.id.button_capture);
 		captureButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -71,7 +71,7 @@ public class CameraActivity extends Activity {
 		});
 		camera = getCameraInstance();
 		mPreview = new CameraPreview(this, camera);
-		FrameLayout preview = (FrameLayout) findViewById(R.id.camera_preview);
+		FrameLayout preview = findViewById(R.id.camera_preview);
 		preview.addView(mPreview);
 	}
 
@@ -88,7 +88,7 @@ public class CameraActivity extends Activity {
 		// it.
 		if (camera == null) {
 			camera = getCameraInstance();
-			FrameLayout preview = (FrameLayout) findViewById(R.id.camera_preview);
+			FrameLayout preview = findViewById(R.id.camera_preview);
 			// The preview of the released camera makes way for the new one.
 			preview.removeView(mPreview);
 			mPreview = new CameraPreview(this, camera);
