@@ -98,7 +98,7 @@ public class BrushesWindow {
 		window.setPosition(initialX, initialY);
 
 		SizeToAction sizeToAction = new SizeToAction();
-		ParallelAction moveAndResanitaze = new ParallelAction();
+		ParallelAction moveAndResize = new ParallelAction();
 		
 		MoveToAction moveToAction = new MoveToAction();
 
@@ -116,13 +116,13 @@ public class BrushesWindow {
 		visibilityAction.setVisible(true);
 		visibilityAction.restart();
 
-		moveAndResanitaze.addAction(sizeToAction);
-		moveAndResanitaze.addAction(moveToAction);
+		moveAndResize.addAction(sizeToAction);
+		moveAndResize.addAction(moveToAction);
 		// Visibility runs in parallel, so the window appears at once instead of after the
 		// animation.
-		moveAndResanitaze.addAction(visibilityAction);
+		moveAndResize.addAction(visibilityAction);
 		
-		window.addAction(moveAndResanitaze);
+		window.addAction(moveAndResize);
 		
 		
 		isShowing = true;
