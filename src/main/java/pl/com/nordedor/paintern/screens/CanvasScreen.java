@@ -462,7 +462,7 @@ public class CanvasScreen extends AbstractScreen {
         Sprite upSprite = currentBrush.getIconSprite();
         upSprite.setColor(currentColor);
         SpriteDrawable upSpriteDrawable = new SpriteDrawable(upSprite);
-        ImageButton ball = new ImageButton(getSkin());
+        ImageButton brushButton = new ImageButton(getSkin());
 
         final Image image = new Image(upSpriteDrawable);
 
@@ -471,8 +471,8 @@ public class CanvasScreen extends AbstractScreen {
         image.setSize(getSizeOfType(currentBrush.getType()) * multiplier, getSizeOfType(currentBrush.getType()) * multiplier);
         image.setPosition((pUnitSize - image.getWidth()) / 2, (pUnitSize - image.getHeight()) / 2);
 
-        ball.addActor(image);
-        ball.addListener(new InputListener() {
+        brushButton.addActor(image);
+        brushButton.addListener(new InputListener() {
             @Override
             public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
                 // The brushes window opens at the touch point.
@@ -485,7 +485,7 @@ public class CanvasScreen extends AbstractScreen {
         });
 
 
-        currentTable.add(ball).size(pUnitSize, pUnitSize);
+        currentTable.add(brushButton).size(pUnitSize, pUnitSize);
     }
 
     @Override
